@@ -1,0 +1,6 @@
+package com.obmerel.assistant.core.call
+
+/**
+ * Declared with no body, constructor parameters, state or behaviour.
+ */
+class AutoReplyManager

@@ -1,0 +1,3 @@
+package com.obmerel.assistant.core.notification
+
+class ReplyManager
