@@ -13,6 +13,6 @@ object SmartModeManager {
         val audioManager =
             context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
-        return true
+        return audioManager?.ringerMode != AudioManager.RINGER_MODE_SILENT
     }
 }
