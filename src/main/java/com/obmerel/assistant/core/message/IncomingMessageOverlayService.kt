@@ -17,6 +17,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
 import com.obmerel.assistant.R
+import com.obmerel.assistant.core.notification.NotificationReplyManager
 import com.obmerel.assistant.core.settings.CallMessageSettings
 import com.obmerel.assistant.core.voice.AndroidOfflineSttEngine
 import com.obmerel.assistant.core.voice.TtsEngine
@@ -218,6 +219,7 @@ class IncomingMessageOverlayService : Service() {
     }
 
     private fun sendReply(replyText: String) {
+        NotificationReplyManager.reply(this, replyText)
         ttsEngine?.speak("Sending reply: $replyText", priority = true)
         Toast.makeText(this, "Reply: $replyText", Toast.LENGTH_LONG).show()
         // Leaves two seconds for the confirmation to be spoken before the service stops.

@@ -3,6 +3,8 @@ package com.obmerel.assistant.core.notification
 import android.app.Notification
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
+import com.obmerel.assistant.core.message.IncomingMessageOverlayService
+import com.obmerel.assistant.core.settings.AppPermissionSettings
 
 class NotificationReaderService : NotificationListenerService() {
     override fun onNotificationPosted(sbn: StatusBarNotification) {
@@ -30,6 +32,10 @@ class NotificationReaderService : NotificationListenerService() {
             LastNotificationStore.message = text
             LastNotificationStore.replyIntent = action.actionIntent
             LastNotificationStore.remoteInputs = remoteInputs
+            val app = AppPermissionSettings.READABLE_APPS.find { it.packageName == sbn.packageName }
+            if (app != null && AppPermissionSettings.canReadFromApp(this, app.packageName)) {
+                IncomingMessageOverlayService.show(this, title, text, app.displayName, sbn.packageName)
+            }
             break
         }
     }
