@@ -1,15 +1,9 @@
 package com.obmerel.assistant
 
-import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Bundle
-import android.speech.RecognitionService
-import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,10 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowSettings
-import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The start, not a test (surefire leaves it out unless `-Pstart`): Robolectric hosts the app as a phone
@@ -41,7 +33,7 @@ class StartApp {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = launchActivity(launch)
         show("Splash", splash)
-        ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
         val login = launchActivity(shadowOf(splash).nextStartedActivity)
         show("Login", login)
         login.findViewById<View>(R.id.btnStart).performClick()
@@ -51,25 +43,15 @@ class StartApp {
 
         val phrases = System.getProperty("say").orEmpty().split(";").map { it.trim() }.filter { it.isNotEmpty() }
         if (phrases.isEmpty()) return
-        // What a user and a phone provide: the permissions granted and a speech recognizer installed.
-        shadowOf(app).grantPermissions(
-            Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS,
-            Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS
-        )
-        ShadowSettings.setCanDrawOverlays(true)
-        val recognizer = ComponentName("com.android.speech", "com.android.speech.RecognitionService")
-        shadowOf(app.packageManager).addServiceIfNotPresent(recognizer)
-        shadowOf(app.packageManager).addIntentFilterForService(recognizer, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        Phone.grantPermissions()
+        Phone.installRecognizer()
         for (phrase in phrases) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             if (!home.findViewById<TextView>(R.id.tvMicHint).text.startsWith("Listening")) {
                 home.findViewById<View>(R.id.btnMic).performClick()
                 ShadowLooper.idleMainLooper()
             }
-            val results = Bundle()
-            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(phrase))
-            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
-            ShadowLooper.idleMainLooper()
+            Phone.hear(phrase)
             println("\n> $phrase\n" + home.findViewById<TextView>(R.id.tvResult).text)
         }
     }
