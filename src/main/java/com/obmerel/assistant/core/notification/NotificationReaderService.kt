@@ -11,7 +11,7 @@ class NotificationReaderService : NotificationListenerService() {
         val notification = sbn.notification
         val extras = notification.extras ?: return
 
-        val title = extras.getString(Notification.EXTRA_TITLE)
+        val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
         val text = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
         // Notifications without both a title and body text are ignored, so the previously stored
