@@ -315,7 +315,7 @@ class IntentParser {
         }
 
         // System Settings
-        if (text.contains("silent") || text.contains("mute") || text.contains("quiet") || text.contains("shh") || text.contains("chup")) {
+        if (text.contains("silent") || (text.contains("mute") && !text.contains("unmute")) || text.contains("quiet") || text.contains("shh") || text.contains("chup")) {
             return AssistantIntent.SilentMode
         }
         if (text.contains("vibrate") || text.contains("vibration")) {
