@@ -11,6 +11,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.obmerel.assistant.Phone
 import com.obmerel.assistant.R
+import com.obmerel.assistant.core.state.AssistantState
 import com.obmerel.assistant.core.state.AssistantStateManager
 import com.obmerel.assistant.core.wakeword.WakeWordSettings
 import com.obmerel.assistant.ui.home.HomeActivity
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,6 +60,13 @@ class AssistantForegroundServiceTest {
         }
     }
 
+    // The states outlive a test: an earlier one may have turned the assistant off or left a service running.
+    @Before
+    fun resetStates() {
+        AssistantState.enabled = true
+        AssistantStateManager.stop()
+    }
+
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
     private fun runStartedService(home: HomeActivity) =
@@ -85,8 +94,6 @@ class AssistantForegroundServiceTest {
     @Test
     fun wakeWordSwitchStartsAndStopsTheService() {
         val home = home()
-        // The state outlives a test, and an earlier test may have left a service running.
-        AssistantStateManager.stop()
         switchWakeWord(home)
         val name = AssistantForegroundService::class.java.name
         assertEquals(name, shadowOf(home).peekNextStartedService().component?.className)
