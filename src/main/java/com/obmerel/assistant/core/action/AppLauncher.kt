@@ -88,10 +88,10 @@ class AppLauncher(private val context: Context) {
         
         // 1. Try common apps first (including YouTube variants)
         for ((name, packageName) in commonApps) {
-            // Entries are checked in list order by substring, so earlier entries win. For example,
+            // Entries are checked in list order by whole words, so earlier entries win. For example,
             // "youtube music" first hits the plain "youtube" entry, and youtube music is tried
             // only if that package has no launch intent.
-            if (appName.contains(name)) {
+            if (" $appName ".contains(" $name ")) {
                 // A disabled package ends the search at once; other variants and the search
                 // fallback are not tried.
                 if (!AppPermissionSettings.canControlApp(context, packageName)) {
