@@ -401,14 +401,14 @@ class IntentParser {
     }
 
     /**
-     * Filler is removed as whole words, so "whatsapp" keeps its "app", then runs of whitespace
-     * collapse to one space.
+     * Filler is removed as substrings, not whole words, then runs of whitespace collapse to one
+     * space.
      */
     private fun extractAppName(text: String): String {
         var name = text
         val words = listOf("please", "can you", "could you", "would you", "chalu kar", "kholo", "launch", "start", "open", "run", "show", "karo", "kar", "the", "app", "application")
         for (word in words) {
-            name = name.replace("\\b$word\\b".toRegex(), " ")
+            name = name.replace(word, " ")
         }
         return name.replace("\\s+".toRegex(), " ").trim()
     }
