@@ -92,9 +92,8 @@ class AppLauncher(private val context: Context) {
             // "youtube music" first hits the plain "youtube" entry, and youtube music is tried
             // only if that package has no launch intent.
             if (" $appName ".contains(" $name ")) {
-                // A variant that isn't installed is skipped. An installed package whose control is
-                // off ends the search at once; other variants and the search fallback are not tried.
-                if (packageManager.getLaunchIntentForPackage(packageName) == null) continue
+                // A disabled package ends the search at once; other variants and the search
+                // fallback are not tried.
                 if (!AppPermissionSettings.canControlApp(context, packageName)) {
                     Logger.d("AppLauncher", "App control disabled for: $packageName")
                     return "❌ Control for $name is disabled in App Control settings"
