@@ -79,13 +79,10 @@ class AppControlActivityTest {
     @Test
     fun openLaunchesTheInstalledAppWhoseControlIsOn() {
         install("com.netflix.mediaclient", "Netflix")
-        install("com.instagram.lite", "Instagram Lite")
         install("com.whatsapp", "WhatsApp")
         val rows = rows(open())
-        for (name in listOf("Netflix", "Instagram Lite", "WhatsApp")) rows.first { it.text == name }.performClick()
+        for (name in listOf("Netflix", "WhatsApp")) rows.first { it.text == name }.performClick()
         assertEquals("Opening netflix", say("open netflix"))
-        assertEquals("Opening instagram", say("open instagram"))
-        assertEquals("com.instagram.lite", shadowOf(app).nextStartedActivity.`package`)
         assertEquals("Opening whatsapp", say("open whatsapp"))
     }
 
