@@ -76,11 +76,11 @@ class IntentParser {
             "pls" to "please"
         )
 
-        // Corrections run in list order, each on the output of the earlier ones. They are plain
-        // substring replacements, not word-bounded. Entries padded with spaces, like " im ", only
-        // match between other words because the text was trimmed.
+        // Corrections run in list order, each on the output of the earlier ones. They replace whole
+        // words only, so "please" does not become "pleasee". Entries padded with spaces, like " im ",
+        // only match between other words because the text was trimmed.
         for ((wrong, correct) in corrections) {
-            normalized = normalized.replace(wrong, correct)
+            normalized = normalized.replace("\\b${Regex.escape(wrong)}\\b".toRegex(), correct)
         }
 
         return normalized
@@ -255,7 +255,7 @@ class IntentParser {
 
         // Handle app name extraction for launches
         val launchKeywords = listOf("open", "launch", "start", "run", "kholo", "chalu kar", "show")
-        if (launchKeywords.any { text.contains(it) }) {
+        if (launchKeywords.any { "\\b$it\\b".toRegex().containsMatchIn(text) }) {
             val appName = extractAppName(text)
             Logger.d("IntentParser", "Extracted app name: '$appName' from '$text'")
             if (appName.isNotBlank()) {
@@ -271,7 +271,7 @@ class IntentParser {
         // Call
         val callKeywords = listOf("call", "phone", "dial", "ring", "cal ")
         // WhatsApp sentences are excluded here so the WhatsApp block below handles them.
-        if (callKeywords.any { text.contains(it) } && !text.contains("whatsapp") && !text.contains("end") && !text.contains("hang up") && !text.contains("disconnect") && !text.contains("cut")) {
+        if (callKeywords.any { text.contains(it) } && !text.contains("whatsapp") && !"\\bend\\b".toRegex().containsMatchIn(text) && !text.contains("hang up") && !text.contains("disconnect") && !text.contains("cut")) {
             val isSpeaker = text.contains("speaker") || text.contains("loudspeaker")
             // A number takes priority over a contact name. All digits in the sentence are joined
             // together.
@@ -352,8 +352,8 @@ class IntentParser {
 
         // settings screen
         if (text.contains("settings") && (text.contains("of") || text.contains("for"))) {
-            // "settings", "of" and "for" are stripped as substrings before filler removal.
-            val appName = extractAppName(text.replace("settings", "").replace("of", "").replace("for", ""))
+            // The words "settings", "of" and "for" are stripped before filler removal.
+            val appName = extractAppName(text.replace("\\bsettings\\b".toRegex(), "").replace("\\bof\\b".toRegex(), "").replace("\\bfor\\b".toRegex(), ""))
             if (appName.isNotBlank()) return AssistantIntent.OpenAppSettings(appName)
         }
 
@@ -401,14 +401,14 @@ class IntentParser {
     }
 
     /**
-     * Filler is removed as substrings, not whole words, then runs of whitespace collapse to one
-     * space.
+     * Filler is removed as whole words, so "whatsapp" keeps its "app", then runs of whitespace
+     * collapse to one space.
      */
     private fun extractAppName(text: String): String {
         var name = text
         val words = listOf("please", "can you", "could you", "would you", "chalu kar", "kholo", "launch", "start", "open", "run", "show", "karo", "kar", "the", "app", "application")
         for (word in words) {
-            name = name.replace(word, " ")
+            name = name.replace("\\b$word\\b".toRegex(), " ")
         }
         return name.replace("\\s+".toRegex(), " ").trim()
     }

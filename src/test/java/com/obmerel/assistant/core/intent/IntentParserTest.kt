@@ -21,7 +21,8 @@ class IntentParserTest {
         "wi fi seting" to OpenWifiSettings,
         "coll mom" to CallContact("mom"),
         "send sms to rahul im late" to SendSms("rahul", "i am late"),
-        "volumn up" to VolumeUp
+        "volumn up" to VolumeUp,
+        "open youtube please" to OpenApp("youtube")
     )
 
     @Test
@@ -35,6 +36,15 @@ class IntentParserTest {
         "what is the date" to WebSearch("the date"),
         "play despacito on spotify" to PlaySpotify("despacito"),
         "unmute" to NormalMode
+    )
+
+    @Test
+    fun keywordsAndFillerCountOnlyAsWholeWords() = expect(
+        "open whatsapp" to OpenApp("whatsapp"),
+        "open weather app" to OpenApp("weather"),
+        "call my friend" to CallContact("my friend"),
+        "send message to mom saying running late" to SendSms("mom", "running late"),
+        "search for shows" to WebSearch("shows")
     )
 
     @Test
