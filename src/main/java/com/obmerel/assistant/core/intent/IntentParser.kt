@@ -465,6 +465,8 @@ class IntentParser {
         // message starter, the name is two words; else if the second word is, the name is one
         // word. For example, "mom i am late" gives ("mom", "i am late").
         val words = afterTo.split(" ").filter { it.isNotBlank() }
+        // A single word is the name alone, with an empty message.
+        if (words.size == 1) return Pair(words[0], "")
         if (words.size >= 2) {
             // Check 3rd word
             if (words.size >= 3) {

@@ -59,7 +59,8 @@ class IntentParserTest {
         "dial 98765 43210" to CallNumber("9876543210"),
         "call mom on speaker" to CallContactSpeaker("mom"),
         "send message to john smith hello there" to SendSms("john smith", "hello there"),
-        "send message to rahul that i will come" to SendSms("rahul", "i will come")
+        "send message to rahul that i will come" to SendSms("rahul", "i will come"),
+        "send whatsapp to mom" to SendWhatsApp("mom", "")
     )
 
     @Test
