@@ -162,7 +162,7 @@ class IntentParser {
             // also contains "0") gives BrightnessMax. With no match, control falls through.
             when {
                 text.contains("up") || text.contains("increase") || text.contains("high") || text.contains("more") || text.contains("badha") -> return AssistantIntent.BrightnessUp
-                text.contains("down") || text.contains("decrease") || text.contains("low") || text.contains("less") || text.contains("kam") || text.contains("dim") -> return AssistantIntent.BrightnessDown
+                text.contains("down") || text.contains("decrease") || (text.contains("low") && !text.contains("lowest")) || text.contains("less") || text.contains("kam") || text.contains("dim") -> return AssistantIntent.BrightnessDown
                 text.contains("max") || text.contains("full") || text.contains("100") -> return AssistantIntent.BrightnessMax
                 text.contains("min") || text.contains("lowest") || text.contains("0") -> return AssistantIntent.BrightnessMin
             }

@@ -44,7 +44,8 @@ class IntentParserTest {
         "open weather app" to OpenApp("weather"),
         "call my friend" to CallContact("my friend"),
         "send message to mom saying running late" to SendSms("mom", "running late"),
-        "search for shows" to WebSearch("shows")
+        "search for shows" to WebSearch("shows"),
+        "lowest brightness" to BrightnessMin
     )
 
     @Test
