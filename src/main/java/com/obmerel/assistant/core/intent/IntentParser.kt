@@ -178,9 +178,10 @@ class IntentParser {
             (text.contains("spotify") || text.contains("music") || text.contains("song") || text.contains("track"))) {
             // Each substringAfter cuts at the first occurrence of its verb. For example, "play
             // despacito on spotify" leaves "despacito". Only a verb with nothing after it gives
-            // PlayMusic; "play music" gives PlaySpotify("music").
+            // PlayMusic; "play music" gives PlaySpotify("music"). "play" counts only as a whole word,
+            // so "listen to coldplay" keeps "coldplay".
             var query = text
-            if (text.contains("play")) query = query.substringAfter("play")
+            if ("\\bplay\\b".toRegex().containsMatchIn(text)) query = query.substringAfter("play")
             if (text.contains("listen to")) query = query.substringAfter("listen to")
             if (text.contains("put on")) query = query.substringAfter("put on")
             
