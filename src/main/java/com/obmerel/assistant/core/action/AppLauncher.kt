@@ -198,7 +198,6 @@ class AppLauncher(private val context: Context) {
                 // later matches are never tried.
                 val (label, packageName) = exactMatches.first()
                 
-                // The fuzzy pass below has no such check.
                 if (!AppPermissionSettings.canControlApp(context, packageName)) {
                     Logger.d("AppLauncher", "App control disabled for: $packageName")
                     return "❌ Control for $label is disabled in App Control settings"
@@ -233,6 +232,10 @@ class AppLauncher(private val context: Context) {
                             if (labelWord.startsWith(searchWord) || searchWord.startsWith(labelWord)) {
                                 val intent = packageManager.getLaunchIntentForPackage(pkg.packageName)
                                 if (intent != null) {
+                                    if (!AppPermissionSettings.canControlApp(context, pkg.packageName)) {
+                                        Logger.d("AppLauncher", "App control disabled for: ${pkg.packageName}")
+                                        return "❌ Control for $label is disabled in App Control settings"
+                                    }
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     context.startActivity(intent)
                                     Logger.d("AppLauncher", "Fuzzy opened: $label")

@@ -64,6 +64,15 @@ class AppControlActivityTest {
     }
 
     @Test
+    fun partOfAnAppNameStillNeedsItsControlSwitch() {
+        install("com.duolingo", "Duolingo")
+        assertEquals("❌ Control for duolingo is disabled in App Control settings", say("open duo lingo"))
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        rows(open()).first { it.text == "Duolingo" }.performClick()
+        assertEquals("Opening duolingo", say("open duo lingo"))
+    }
+
+    @Test
     fun smsReplySwitchOffMakesSendMessageAnswerDisabled() {
         rows(open()).first { it.text == "SMS" }.performClick()
         assertEquals("❌ SMS reply is disabled in App Control settings", say("send message to mom saying hi"))
