@@ -328,9 +328,9 @@ class ActionExecutor(private val context: Context) {
         val contact = contactResolver.findBestMatch(name) ?: return "I couldn't find '$name' in your contacts"
 
         return try {
-            // Here contact.number goes into the link exactly as stored. sendWhatsApp and
-            // callWhatsApp strip it to digits and '+' first.
-            val whatsappUri = Uri.parse("https://wa.me/${contact.number}?text=${Uri.encode(message)}")
+            // As in sendWhatsApp and callWhatsApp, the number is stripped to digits and '+' first.
+            val cleanNumber = contact.number.replace(Regex("[^0-9+]"), "")
+            val whatsappUri = Uri.parse("https://wa.me/$cleanNumber?text=${Uri.encode(message)}")
             val intent = Intent(Intent.ACTION_VIEW, whatsappUri).apply {
                 // Pinning the package means a device without WhatsApp gets
                 // ActivityNotFoundException instead of a browser. The catch below reports that as

@@ -1,17 +1,21 @@
 package com.obmerel.assistant.core.action
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
+import android.provider.ContactsContract
 import android.provider.MediaStore
 import com.obmerel.assistant.core.intent.AssistantIntent
 import com.obmerel.assistant.core.state.AssistantState
+import com.obmerel.assistant.core.voice.PhoneBook
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,5 +66,13 @@ class ActionExecutorTest {
         offer(IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("spotify") })
         val (reply2, started2) = play("believer")
         assertEquals("Searching believer on Spotify - tap to play" to "spotify:search:believer", reply2 to started2!!.dataString)
+    }
+
+    @Test
+    fun messagesToAContactGoOutIntact() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
+        executor.execute(AssistantIntent.OpenWhatsAppChat("mom", "hi"))
+        assertEquals("https://wa.me/+15550100100?text=hi", shadowOf(app).nextStartedActivity.dataString)
     }
 }
