@@ -309,9 +309,10 @@ class ActionExecutor(private val context: Context) {
 
         return try {
             val smsManager = SmsManager.getDefault()
+            val parts = smsManager.divideMessage(message)
             // Null sent and delivery intents mean no status comes back. The "sent" reply only
             // means this call did not throw, not that the message was delivered.
-            smsManager.sendTextMessage(contact.number, null, message, null, null)
+            smsManager.sendMultipartTextMessage(contact.number, null, parts, null, null)
             Logger.d("ActionExecutor", "SMS sent successfully")
             "✅ Message sent to ${contact.name}: \"$message\""
         } catch (e: Exception) {

@@ -8,6 +8,8 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import android.provider.ContactsContract
 import android.provider.MediaStore
+import android.telephony.SmsManager
+import com.obmerel.assistant.Phone
 import com.obmerel.assistant.core.intent.AssistantIntent
 import com.obmerel.assistant.core.state.AssistantState
 import com.obmerel.assistant.core.voice.PhoneBook
@@ -70,9 +72,14 @@ class ActionExecutorTest {
 
     @Test
     fun messagesToAContactGoOutIntact() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS)
         Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
         executor.execute(AssistantIntent.OpenWhatsAppChat("mom", "hi"))
         assertEquals("https://wa.me/+15550100100?text=hi", shadowOf(app).nextStartedActivity.dataString)
+        Phone.installSms()
+        val long = "running late, ".repeat(20)
+        executor.execute(AssistantIntent.SendSms("mom", long))
+        val parts = shadowOf(SmsManager.getDefault()).lastSentMultipartTextMessageParams.parts
+        assertEquals(true to long, (parts.size > 1) to parts.joinToString(""))
     }
 }

@@ -65,6 +65,7 @@ class VoiceCommandsTest {
         Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
         Phone.grantPermissions()
         Phone.installRecognizer()
+        Phone.installSms()
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.btnMic).performClick()
     }
@@ -117,8 +118,8 @@ class VoiceCommandsTest {
         assertTrue(audio.isSpeakerphoneOn)
         check("end call", "Call ended")
         check("send message to mom saying i am late", "Message sent to Mom: \"i am late\"")
-        val sms = shadowOf(SmsManager.getDefault()).lastSentTextMessageParams
-        assertEquals("+1 (555) 010-0100" to "i am late", sms.destinationAddress to sms.text)
+        val sms = shadowOf(SmsManager.getDefault()).lastSentMultipartTextMessageParams
+        assertEquals("+1 (555) 010-0100" to listOf("i am late"), sms.destinationAddress to sms.parts)
         assertEquals("https://wa.me/+15550100100?text=hi",
             check("send whatsapp message to mom saying hi", "Opening WhatsApp chat with Mom", Intent.ACTION_VIEW)!!.dataString)
         assertEquals("https://wa.me/+15550100100", check("whatsapp call mom", "tap the call button", Intent.ACTION_VIEW)!!.dataString)
