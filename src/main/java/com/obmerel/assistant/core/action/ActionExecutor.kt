@@ -663,12 +663,12 @@ class ActionExecutor(private val context: Context) {
 private fun playSpotify(query: String): String {
     return try {
         // "on spotify" is removed before "spotify", otherwise a stray "on" would remain. For
-        // example, "Play Believer on Spotify" becomes "Believer". Removal is by substring
-        // anywhere, so "Playlist" becomes "list".
+        // example, "Play Believer on Spotify" becomes "Believer". Only whole words are removed,
+        // so "Coldplay" and "Playlist" stay as they are.
         val cleanQuery = query
-            .replace("on spotify", "", ignoreCase = true)
-            .replace("spotify", "", ignoreCase = true)
-            .replace("play", "", ignoreCase = true)
+            .replace(Regex("\\bon spotify\\b", RegexOption.IGNORE_CASE), "")
+            .replace(Regex("\\bspotify\\b", RegexOption.IGNORE_CASE), "")
+            .replace(Regex("\\bplay\\b", RegexOption.IGNORE_CASE), "")
             .trim()
 
         // If nothing is left after cleanup, the app is simply launched. A null launch intent means
