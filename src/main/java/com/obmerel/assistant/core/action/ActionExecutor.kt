@@ -309,9 +309,10 @@ class ActionExecutor(private val context: Context) {
 
         return try {
             val smsManager = SmsManager.getDefault()
+            val parts = smsManager.divideMessage(message)
             // Null sent and delivery intents mean no status comes back. The "sent" reply only
             // means this call did not throw, not that the message was delivered.
-            smsManager.sendTextMessage(contact.number, null, message, null, null)
+            smsManager.sendMultipartTextMessage(contact.number, null, parts, null, null)
             Logger.d("ActionExecutor", "SMS sent successfully")
             "✅ Message sent to ${contact.name}: \"$message\""
         } catch (e: Exception) {
@@ -328,9 +329,9 @@ class ActionExecutor(private val context: Context) {
         val contact = contactResolver.findBestMatch(name) ?: return "I couldn't find '$name' in your contacts"
 
         return try {
-            // Here contact.number goes into the link exactly as stored. sendWhatsApp and
-            // callWhatsApp strip it to digits and '+' first.
-            val whatsappUri = Uri.parse("https://wa.me/${contact.number}?text=${Uri.encode(message)}")
+            // As in sendWhatsApp and callWhatsApp, the number is stripped to digits and '+' first.
+            val cleanNumber = contact.number.replace(Regex("[^0-9+]"), "")
+            val whatsappUri = Uri.parse("https://wa.me/$cleanNumber?text=${Uri.encode(message)}")
             val intent = Intent(Intent.ACTION_VIEW, whatsappUri).apply {
                 // Pinning the package means a device without WhatsApp gets
                 // ActivityNotFoundException instead of a browser. The catch below reports that as
@@ -662,12 +663,12 @@ class ActionExecutor(private val context: Context) {
 private fun playSpotify(query: String): String {
     return try {
         // "on spotify" is removed before "spotify", otherwise a stray "on" would remain. For
-        // example, "Play Believer on Spotify" becomes "Believer". Removal is by substring
-        // anywhere, so "Playlist" becomes "list".
+        // example, "Play Believer on Spotify" becomes "Believer". Only whole words are removed,
+        // so "Coldplay" and "Playlist" stay as they are.
         val cleanQuery = query
-            .replace("on spotify", "", ignoreCase = true)
-            .replace("spotify", "", ignoreCase = true)
-            .replace("play", "", ignoreCase = true)
+            .replace(Regex("\\bon spotify\\b", RegexOption.IGNORE_CASE), "")
+            .replace(Regex("\\bspotify\\b", RegexOption.IGNORE_CASE), "")
+            .replace(Regex("\\bplay\\b", RegexOption.IGNORE_CASE), "")
             .trim()
 
         // If nothing is left after cleanup, the app is simply launched. A null launch intent means
