@@ -2,6 +2,7 @@ package com.obmerel.assistant.core.voice
 
 import android.content.Context
 import com.obmerel.assistant.util.Logger
+import org.json.JSONObject
 import org.vosk.Model
 import org.vosk.Recognizer
 import org.vosk.android.RecognitionListener
@@ -91,11 +92,9 @@ class OfflineSttEngine(
 
     private fun extractText(json: String): String {
         return try {
-            // For {"text":"hi"}, start is 9 and end is 11, giving "hi". Input with no quote makes
-            // substring throw, and "" is returned.
-            val start = json.indexOf(":\"") + 2
-            val end = json.lastIndexOf("\"")
-            json.substring(start, end)
+            // Reads the "text" field, however the JSON is spaced. A missing field gives "", and
+            // input that is not JSON throws, so "" is returned.
+            JSONObject(json).optString("text")
         } catch (e: Exception) {
             ""
         }

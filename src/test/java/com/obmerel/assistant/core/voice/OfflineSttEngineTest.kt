@@ -19,9 +19,11 @@ class OfflineSttEngineTest {
         engine.start()
         engine.onResult("{\"text\":\"open camera\"}")
         engine.onResult("{\"text\":\"\"}")
+        engine.onResult("{\n  \"text\" : \"turn on wifi\"\n}")
+        engine.onResult("{\n  \"text\" : \"\"\n}")
 
         assertEquals(1, errors.size)
         assertTrue(errors[0], errors[0].startsWith("Model load failed: "))
-        assertEquals(listOf("open camera"), results)
+        assertEquals(listOf("open camera", "turn on wifi"), results)
     }
 }
