@@ -38,6 +38,10 @@ public class SpeechService {
         return true;
     }
 
+    public void shutdown() {
+        stop();
+    }
+
     private void listen(RecognitionListener listener) {
         int size = Math.max(AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT), sampleRate / 5 * 2);

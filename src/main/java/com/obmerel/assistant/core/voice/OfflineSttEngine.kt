@@ -16,6 +16,7 @@ class OfflineSttEngine(
 ) : RecognitionListener {
 
     private var model: Model? = null
+    private var recognizer: Recognizer? = null
     private var speechService: SpeechService? = null
 
     fun start() {
@@ -43,8 +44,8 @@ class OfflineSttEngine(
         try {
             // model is set in the unpack callback just before this call. Recognizer and service
             // must share the same 16000 Hz rate.
-            val recognizer = Recognizer(model!!, 16000.0f) // ✅ USE STORED MODEL
-            speechService = SpeechService(recognizer, 16000.0f)
+            recognizer = Recognizer(model!!, 16000.0f) // ✅ USE STORED MODEL
+            speechService = SpeechService(recognizer!!, 16000.0f)
             speechService?.startListening(this)
         } catch (e: Exception) {
             onError("STT error: ${e.message}")
@@ -52,9 +53,15 @@ class OfflineSttEngine(
     }
 
     fun stop() {
-        // The model is kept, but the next start() unpacks and loads it again.
+        // Releases the microphone, the recognizer and the model; the next start() unpacks and
+        // loads the model again.
         speechService?.stop()
+        speechService?.shutdown()
         speechService = null
+        recognizer?.close()
+        recognizer = null
+        model?.close()
+        model = null
     }
 
     // ---------------- RecognitionListener ----------------
