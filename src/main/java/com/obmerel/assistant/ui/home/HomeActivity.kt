@@ -152,6 +152,10 @@ class HomeActivity : AppCompatActivity() {
         binding.cardMasterSwitch.setOnClickListener {
             AssistantState.enabled = !AssistantState.enabled
             updateStatusUI()
+            // The mic button is disabled while off, so it could no longer stop the listening.
+            if (!AssistantState.enabled && isListening) {
+                stopListening()
+            }
         }
         
         // Switch is display-only; the card handles clicks

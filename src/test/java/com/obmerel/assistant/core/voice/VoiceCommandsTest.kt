@@ -169,7 +169,7 @@ class VoiceCommandsTest {
 
     @Test
     fun assistantTurnsOnAndOffByVoice() {
-        home.findViewById<View>(R.id.cardMasterSwitch).performClick()
+        AssistantState.enabled = false // turned off elsewhere (e.g. by wake word); the card would stop the mic
         check("turn on assistant", "Assistant turned on")
         assertTrue(AssistantState.enabled)
 
@@ -193,7 +193,7 @@ class VoiceCommandsTest {
         ShadowLooper.idleMainLooper()
         assertEquals("No speech detected", text(R.id.tvResult))
 
-        home.findViewById<View>(R.id.cardMasterSwitch).performClick()
+        AssistantState.enabled = false
         check("what time is it", "Assistant is off. Say 'turn on assistant' to activate")
     }
 

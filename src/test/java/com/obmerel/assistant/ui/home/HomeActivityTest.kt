@@ -39,12 +39,18 @@ class HomeActivityTest {
         val switch = home.findViewById<SwitchMaterial>(R.id.switchAssistant)
         val mic = home.findViewById<ImageButton>(R.id.btnMic)
         val card = home.findViewById<View>(R.id.cardMasterSwitch)
+        val result = home.findViewById<TextView>(R.id.tvResult)
 
+        Phone.installRecognizer()
+        mic.performClick()
         card.performClick()
         assertEquals("Assistant Inactive", status.text)
         assertEquals("Tap to enable", home.findViewById<TextView>(R.id.tvMasterDescription).text)
         assertFalse(switch.isChecked)
         assertFalse(mic.isEnabled)
+        val shown = result.text.toString()
+        Phone.hear("what time is it")
+        assertEquals("the mic stopped with the assistant", shown, result.text.toString())
 
         card.performClick()
         assertEquals("Assistant Active", status.text)
