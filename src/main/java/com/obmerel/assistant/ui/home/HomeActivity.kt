@@ -165,9 +165,9 @@ class HomeActivity : AppCompatActivity() {
         binding.switchAssistant.isClickable = false
         
         binding.btnMic.setOnClickListener {
-            // The mic needs every permission in REQUIRED_PERMISSIONS, not just RECORD_AUDIO. One
-            // denial re-prompts for the whole set.
-            if (!checkPermissions()) {
+            // The mic needs only RECORD_AUDIO. Without it, the whole REQUIRED_PERMISSIONS set is
+            // requested again.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 requestMissingPermissions()
                 return@setOnClickListener
             }

@@ -1,5 +1,6 @@
 package com.obmerel.assistant.ui.home
 
+import android.Manifest
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -57,6 +58,16 @@ class HomeActivityTest {
         assertEquals("Tap mic to speak", home.findViewById<TextView>(R.id.tvStatusDescription).text)
         assertTrue(switch.isChecked)
         assertTrue(mic.isEnabled)
+    }
+
+    @Test
+    fun micListensWithOnlyTheMicrophoneGranted() {
+        shadowOf(home.application).denyPermissions(*Phone.PERMISSIONS.filterNot { it == Manifest.permission.RECORD_AUDIO }.toTypedArray())
+        Phone.installRecognizer()
+        home.findViewById<View>(R.id.btnMic).performClick()
+        assertEquals("Listening... Tap to stop", home.findViewById<TextView>(R.id.tvMicHint).text)
+        Phone.hear("hello")
+        assertTrue(home.findViewById<TextView>(R.id.tvResult).text.startsWith("You said: hello"))
     }
 
     @Test
