@@ -106,8 +106,8 @@ class SettingsActivity : AppCompatActivity() {
 
         // Restart app after short delay
         Handler(Looper.getMainLooper()).postDelayed({
-            // The 500 ms delay lets the toast show and pending preference writes proceed before
-            // the process is killed.
+            // The 500 ms delay lets the toast show before the process is killed. The preferences
+            // were already cleared on disk by commit().
             val intent = Intent(this, SplashActivity::class.java)
             // NEW_TASK together with CLEAR_TASK starts the splash screen as the root of a fresh
             // task, removing every existing activity.
@@ -125,11 +125,11 @@ class SettingsActivity : AppCompatActivity() {
      */
     private fun clearAllPreferences() {
         // Clear all app preferences
-        getSharedPreferences("wake_word_settings", Context.MODE_PRIVATE).edit().clear().apply()
-        getSharedPreferences("app_permission_settings", Context.MODE_PRIVATE).edit().clear().apply()
-        getSharedPreferences("call_message_settings", Context.MODE_PRIVATE).edit().clear().apply()
-        getSharedPreferences("obmerel_prefs", Context.MODE_PRIVATE).edit().clear().apply()
-        getSharedPreferences("assistant_state", Context.MODE_PRIVATE).edit().clear().apply()
+        getSharedPreferences("wake_word_settings", Context.MODE_PRIVATE).edit().clear().commit()
+        getSharedPreferences("app_permission_settings", Context.MODE_PRIVATE).edit().clear().commit()
+        getSharedPreferences("call_message_settings", Context.MODE_PRIVATE).edit().clear().commit()
+        getSharedPreferences("obmerel_prefs", Context.MODE_PRIVATE).edit().clear().commit()
+        getSharedPreferences("assistant_state", Context.MODE_PRIVATE).edit().clear().commit()
     }
 
     companion object {
