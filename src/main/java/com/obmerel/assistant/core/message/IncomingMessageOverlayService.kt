@@ -182,6 +182,7 @@ class IncomingMessageOverlayService : Service() {
     }
 
     private fun startListeningForCommand() {
+        sttEngine?.release()
         sttEngine = AndroidOfflineSttEngine(
             context = this,
             onResult = { command -> handleVoiceCommand(command) },
@@ -209,6 +210,7 @@ class IncomingMessageOverlayService : Service() {
         ttsEngine?.speak("What would you like to reply?", priority = true)
         // The two-second delay lets the prompt play before the microphone opens.
         handler.postDelayed({
+            sttEngine?.release()
             sttEngine = AndroidOfflineSttEngine(
                 context = this,
                 onResult = { reply -> sendReply(reply) },
