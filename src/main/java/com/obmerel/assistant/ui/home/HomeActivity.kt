@@ -304,8 +304,8 @@ class HomeActivity : AppCompatActivity() {
     
     private fun startListening() {
         try {
-            // The flag and icon are set before the pipeline calls. If those calls throw, the UI
-            // still shows listening until the next toggle or mic_off broadcast.
+            // The flag and icon are set before the pipeline calls. If those calls throw, the catch
+            // sets them back and tells the user.
             isListening = true
             updateListeningUI(true)
             // Continuous mode is set before starting, and stopListening clears it before stopping.
@@ -314,6 +314,9 @@ class HomeActivity : AppCompatActivity() {
             
         } catch (e: Exception) {
             Logger.e("HomeActivity", "Start listening failed", e)
+            isListening = false
+            updateListeningUI(false)
+            Toast.makeText(this, "Couldn't start listening", Toast.LENGTH_SHORT).show()
         }
     }
     
