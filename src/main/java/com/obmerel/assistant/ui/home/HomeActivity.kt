@@ -214,7 +214,7 @@ class HomeActivity : AppCompatActivity() {
                 try {
                     WakeWordSettings.setEnabled(this, true)
                     AssistantForegroundService.start(this)
-                    binding.tvWakeWordStatus.text = "Listening for \"Hey Ira\"..."
+                    binding.tvWakeWordStatus.text = "Listening for \"${WakeWordSettings.getWakeWord(this)}\"..."
                     Toast.makeText(this, "Hey Ira enabled! Service starting...", Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                     android.util.Log.e("HomeActivity", "Failed to start wake word service", e)
@@ -277,6 +277,7 @@ class HomeActivity : AppCompatActivity() {
                             AssistantForegroundService.start(this)
                         }, 500)
                     }
+                    updateWakeWordStatusUI()
                     
                     Toast.makeText(this, "Wake word updated to: $newWakeWord", Toast.LENGTH_SHORT).show()
                 } else {
@@ -290,7 +291,7 @@ class HomeActivity : AppCompatActivity() {
     private fun updateWakeWordStatusUI() {
         val isEnabled = WakeWordSettings.isEnabled(this)
         binding.tvWakeWordStatus.text = if (isEnabled) {
-            "Listening for \"Hey Ira\"..."
+            "Listening for \"${WakeWordSettings.getWakeWord(this)}\"..."
         } else {
             "Disabled"
         }
