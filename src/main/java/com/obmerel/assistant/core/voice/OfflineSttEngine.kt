@@ -2,6 +2,7 @@ package com.obmerel.assistant.core.voice
 
 import android.content.Context
 import com.obmerel.assistant.util.Logger
+import org.json.JSONObject
 import org.vosk.Model
 import org.vosk.Recognizer
 import org.vosk.android.RecognitionListener
@@ -15,6 +16,7 @@ class OfflineSttEngine(
 ) : RecognitionListener {
 
     private var model: Model? = null
+    private var recognizer: Recognizer? = null
     private var speechService: SpeechService? = null
 
     fun start() {
@@ -42,8 +44,8 @@ class OfflineSttEngine(
         try {
             // model is set in the unpack callback just before this call. Recognizer and service
             // must share the same 16000 Hz rate.
-            val recognizer = Recognizer(model!!, 16000.0f) // ✅ USE STORED MODEL
-            speechService = SpeechService(recognizer, 16000.0f)
+            recognizer = Recognizer(model!!, 16000.0f) // ✅ USE STORED MODEL
+            speechService = SpeechService(recognizer!!, 16000.0f)
             speechService?.startListening(this)
         } catch (e: Exception) {
             onError("STT error: ${e.message}")
@@ -51,9 +53,15 @@ class OfflineSttEngine(
     }
 
     fun stop() {
-        // The model is kept, but the next start() unpacks and loads it again.
+        // Releases the microphone, the recognizer and the model; the next start() unpacks and
+        // loads the model again.
         speechService?.stop()
+        speechService?.shutdown()
         speechService = null
+        recognizer?.close()
+        recognizer = null
+        model?.close()
+        model = null
     }
 
     // ---------------- RecognitionListener ----------------
@@ -91,11 +99,9 @@ class OfflineSttEngine(
 
     private fun extractText(json: String): String {
         return try {
-            // For {"text":"hi"}, start is 9 and end is 11, giving "hi". Input with no quote makes
-            // substring throw, and "" is returned.
-            val start = json.indexOf(":\"") + 2
-            val end = json.lastIndexOf("\"")
-            json.substring(start, end)
+            // Reads the "text" field, however the JSON is spaced. A missing field gives "", and
+            // input that is not JSON throws, so "" is returned.
+            JSONObject(json).optString("text")
         } catch (e: Exception) {
             ""
         }

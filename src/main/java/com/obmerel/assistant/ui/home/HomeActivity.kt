@@ -152,6 +152,10 @@ class HomeActivity : AppCompatActivity() {
         binding.cardMasterSwitch.setOnClickListener {
             AssistantState.enabled = !AssistantState.enabled
             updateStatusUI()
+            // The mic button is disabled while off, so it could no longer stop the listening.
+            if (!AssistantState.enabled && isListening) {
+                stopListening()
+            }
         }
         
         // Switch is display-only; the card handles clicks
@@ -161,9 +165,9 @@ class HomeActivity : AppCompatActivity() {
         binding.switchAssistant.isClickable = false
         
         binding.btnMic.setOnClickListener {
-            // The mic needs every permission in REQUIRED_PERMISSIONS, not just RECORD_AUDIO. One
-            // denial re-prompts for the whole set.
-            if (!checkPermissions()) {
+            // The mic needs only RECORD_AUDIO. Without it, the whole REQUIRED_PERMISSIONS set is
+            // requested again.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 requestMissingPermissions()
                 return@setOnClickListener
             }
@@ -210,7 +214,7 @@ class HomeActivity : AppCompatActivity() {
                 try {
                     WakeWordSettings.setEnabled(this, true)
                     AssistantForegroundService.start(this)
-                    binding.tvWakeWordStatus.text = "Listening for \"Hey Ira\"..."
+                    binding.tvWakeWordStatus.text = "Listening for \"${WakeWordSettings.getWakeWord(this)}\"..."
                     Toast.makeText(this, "Hey Ira enabled! Service starting...", Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                     android.util.Log.e("HomeActivity", "Failed to start wake word service", e)
@@ -273,6 +277,7 @@ class HomeActivity : AppCompatActivity() {
                             AssistantForegroundService.start(this)
                         }, 500)
                     }
+                    updateWakeWordStatusUI()
                     
                     Toast.makeText(this, "Wake word updated to: $newWakeWord", Toast.LENGTH_SHORT).show()
                 } else {
@@ -286,7 +291,7 @@ class HomeActivity : AppCompatActivity() {
     private fun updateWakeWordStatusUI() {
         val isEnabled = WakeWordSettings.isEnabled(this)
         binding.tvWakeWordStatus.text = if (isEnabled) {
-            "Listening for \"Hey Ira\"..."
+            "Listening for \"${WakeWordSettings.getWakeWord(this)}\"..."
         } else {
             "Disabled"
         }
@@ -300,8 +305,8 @@ class HomeActivity : AppCompatActivity() {
     
     private fun startListening() {
         try {
-            // The flag and icon are set before the pipeline calls. If those calls throw, the UI
-            // still shows listening until the next toggle or mic_off broadcast.
+            // The flag and icon are set before the pipeline calls. If those calls throw, the catch
+            // sets them back and tells the user.
             isListening = true
             updateListeningUI(true)
             // Continuous mode is set before starting, and stopListening clears it before stopping.
@@ -310,6 +315,9 @@ class HomeActivity : AppCompatActivity() {
             
         } catch (e: Exception) {
             Logger.e("HomeActivity", "Start listening failed", e)
+            isListening = false
+            updateListeningUI(false)
+            Toast.makeText(this, "Couldn't start listening", Toast.LENGTH_SHORT).show()
         }
     }
     

@@ -1,5 +1,6 @@
 package com.obmerel.assistant.ui.home
 
+import android.Manifest
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -39,18 +40,34 @@ class HomeActivityTest {
         val switch = home.findViewById<SwitchMaterial>(R.id.switchAssistant)
         val mic = home.findViewById<ImageButton>(R.id.btnMic)
         val card = home.findViewById<View>(R.id.cardMasterSwitch)
+        val result = home.findViewById<TextView>(R.id.tvResult)
 
+        Phone.installRecognizer()
+        mic.performClick()
         card.performClick()
         assertEquals("Assistant Inactive", status.text)
         assertEquals("Tap to enable", home.findViewById<TextView>(R.id.tvMasterDescription).text)
         assertFalse(switch.isChecked)
         assertFalse(mic.isEnabled)
+        val shown = result.text.toString()
+        Phone.hear("what time is it")
+        assertEquals("the mic stopped with the assistant", shown, result.text.toString())
 
         card.performClick()
         assertEquals("Assistant Active", status.text)
         assertEquals("Tap mic to speak", home.findViewById<TextView>(R.id.tvStatusDescription).text)
         assertTrue(switch.isChecked)
         assertTrue(mic.isEnabled)
+    }
+
+    @Test
+    fun micListensWithOnlyTheMicrophoneGranted() {
+        shadowOf(home.application).denyPermissions(*Phone.PERMISSIONS.filterNot { it == Manifest.permission.RECORD_AUDIO }.toTypedArray())
+        Phone.installRecognizer()
+        home.findViewById<View>(R.id.btnMic).performClick()
+        assertEquals("Listening... Tap to stop", home.findViewById<TextView>(R.id.tvMicHint).text)
+        Phone.hear("hello")
+        assertTrue(home.findViewById<TextView>(R.id.tvResult).text.startsWith("You said: hello"))
     }
 
     @Test
