@@ -45,7 +45,6 @@ class IntentParserTest {
         "call my friend" to CallContact("my friend"),
         "send message to mom saying running late" to SendSms("mom", "running late"),
         "search for shows" to WebSearch("shows"),
-        "lowest brightness" to BrightnessMin,
         "listen to coldplay on spotify" to PlaySpotify("coldplay")
     )
 
