@@ -31,7 +31,7 @@ public final class ActivityAboutBinding implements ViewBinding {
         this.tvVersion = tvVersion;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -58,13 +58,13 @@ public final class ActivityAboutBinding implements ViewBinding {
     public static ActivityAboutBinding bind(@NonNull View rootView) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.btnBack;
-        ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+        ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
         if (btnBack != null) {
             id = R.id.layoutHeader;
-            LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
             if (layoutHeader != null) {
                 id = R.id.tvVersion;
-                TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
                 if (tvVersion != null) {
                     // A root that is not a ConstraintLayout fails this cast.
                     return new ActivityAboutBinding((ConstraintLayout) rootView, btnBack, layoutHeader, tvVersion);

@@ -34,7 +34,7 @@ public final class ActivityAppControlBinding implements ViewBinding {
         this.layoutHeader = layoutHeader;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -61,16 +61,16 @@ public final class ActivityAppControlBinding implements ViewBinding {
     public static ActivityAppControlBinding bind(@NonNull View rootView) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.btnBack;
-        ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+        ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
         if (btnBack != null) {
             id = R.id.etSearch;
-            EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText etSearch = ViewBindings.findChildViewById(rootView, id);
             if (etSearch != null) {
                 id = R.id.layoutAllApps;
-                LinearLayout layoutAllApps = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout layoutAllApps = ViewBindings.findChildViewById(rootView, id);
                 if (layoutAllApps != null) {
                     id = R.id.layoutHeader;
-                    LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
                     if (layoutHeader != null) {
                         // The root must be a ConstraintLayout or this cast throws.
                         return new ActivityAppControlBinding((ConstraintLayout) rootView, btnBack, etSearch, layoutAllApps, layoutHeader);

@@ -77,7 +77,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         invalidateAll();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Only one dirty bit is used, because no variables feed separate flags.
@@ -86,26 +86,26 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id without storing it.
         return true;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so a change never causes a rebind.
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;

@@ -63,16 +63,16 @@ public final class ActivityLoginBinding implements ViewBinding {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.btnStart;
         // The lookup order decides which id the error names when views are missing.
-        Button btnStart = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnStart = ViewBindings.findChildViewById(rootView, id);
         if (btnStart != null) {
             id = R.id.cardFeatures;
-            MaterialCardView cardFeatures = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView cardFeatures = ViewBindings.findChildViewById(rootView, id);
             if (cardFeatures != null) {
                 id = R.id.layoutHeader;
-                LinearLayout layoutHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
                 if (layoutHeader != null) {
                     id = R.id.tvTitle;
-                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
                     if (tvTitle != null) {
                         // This cast throws unless the root is a ConstraintLayout.
                         return new ActivityLoginBinding((ConstraintLayout) rootView, btnStart, cardFeatures, layoutHeader, tvTitle);

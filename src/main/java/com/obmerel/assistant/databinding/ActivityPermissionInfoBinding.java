@@ -28,7 +28,7 @@ public final class ActivityPermissionInfoBinding implements ViewBinding {
         this.layoutProgress = layoutProgress;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -55,10 +55,10 @@ public final class ActivityPermissionInfoBinding implements ViewBinding {
     public static ActivityPermissionInfoBinding bind(@NonNull View rootView) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.btnFinish;
-        Button btnFinish = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnFinish = ViewBindings.findChildViewById(rootView, id);
         if (btnFinish != null) {
             id = R.id.layoutProgress;
-            LinearLayout layoutProgress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout layoutProgress = ViewBindings.findChildViewById(rootView, id);
             if (layoutProgress != null) {
                 // The root has to be a ConstraintLayout for this cast to succeed.
                 return new ActivityPermissionInfoBinding((ConstraintLayout) rootView, btnFinish, layoutProgress);

@@ -25,7 +25,7 @@ public final class ActivityPrivacyBinding implements ViewBinding {
         this.btnBack = btnBack;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -49,7 +49,7 @@ public final class ActivityPrivacyBinding implements ViewBinding {
     public static ActivityPrivacyBinding bind(@NonNull View rootView) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.btnBack;
-        ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+        ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
         if (btnBack != null) {
             return new ActivityPrivacyBinding((ConstraintLayout) rootView, btnBack);
         }

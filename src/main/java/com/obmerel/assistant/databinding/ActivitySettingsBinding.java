@@ -35,7 +35,7 @@ public final class ActivitySettingsBinding implements ViewBinding {
         this.tvAppVersion = tvAppVersion;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -59,19 +59,19 @@ public final class ActivitySettingsBinding implements ViewBinding {
     public static ActivitySettingsBinding bind(@NonNull View rootView) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.btnBack;
-        ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+        ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
         if (btnBack != null) {
             id = R.id.cardAbout;
-            MaterialCardView cardAbout = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView cardAbout = ViewBindings.findChildViewById(rootView, id);
             if (cardAbout != null) {
                 id = R.id.cardPrivacy;
-                MaterialCardView cardPrivacy = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+                MaterialCardView cardPrivacy = ViewBindings.findChildViewById(rootView, id);
                 if (cardPrivacy != null) {
                     id = R.id.cardReset;
-                    MaterialCardView cardReset = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+                    MaterialCardView cardReset = ViewBindings.findChildViewById(rootView, id);
                     if (cardReset != null) {
                         id = R.id.tvAppVersion;
-                        TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
                         if (tvAppVersion != null) {
                             return new ActivitySettingsBinding((ConstraintLayout) rootView, btnBack, cardAbout, cardPrivacy, cardReset, tvAppVersion);
                         }

@@ -33,7 +33,7 @@ public final class ActivitySmartModeBinding implements ViewBinding {
         this.tvStateDescription = tvStateDescription;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -57,16 +57,16 @@ public final class ActivitySmartModeBinding implements ViewBinding {
     public static ActivitySmartModeBinding bind(@NonNull View rootView) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.btnBack;
-        ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+        ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
         if (btnBack != null) {
             id = R.id.switchSmartMode;
-            SwitchMaterial switchSmartMode = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+            SwitchMaterial switchSmartMode = ViewBindings.findChildViewById(rootView, id);
             if (switchSmartMode != null) {
                 id = R.id.tvCurrentState;
-                TextView tvCurrentState = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView tvCurrentState = ViewBindings.findChildViewById(rootView, id);
                 if (tvCurrentState != null) {
                     id = R.id.tvStateDescription;
-                    TextView tvStateDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView tvStateDescription = ViewBindings.findChildViewById(rootView, id);
                     if (tvStateDescription != null) {
                         return new ActivitySmartModeBinding((ConstraintLayout) rootView, btnBack, switchSmartMode, tvCurrentState, tvStateDescription);
                     }

@@ -32,7 +32,7 @@ public final class ActivitySplashBinding implements ViewBinding {
         this.tvSubtitle = tvSubtitle;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -56,16 +56,16 @@ public final class ActivitySplashBinding implements ViewBinding {
     public static ActivitySplashBinding bind(@NonNull View rootView) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.ivLogo;
-        ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
         if (ivLogo != null) {
             id = R.id.ivOrbitalRing;
-            ImageView ivOrbitalRing = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivOrbitalRing = ViewBindings.findChildViewById(rootView, id);
             if (ivOrbitalRing != null) {
                 id = R.id.tvAppName;
-                TextView tvAppName = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView tvAppName = ViewBindings.findChildViewById(rootView, id);
                 if (tvAppName != null) {
                     id = R.id.tvSubtitle;
-                    TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
                     if (tvSubtitle != null) {
                         return new ActivitySplashBinding((ConstraintLayout) rootView, ivLogo, ivOrbitalRing, tvAppName, tvSubtitle);
                     }
