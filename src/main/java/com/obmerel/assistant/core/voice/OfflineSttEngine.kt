@@ -28,7 +28,7 @@ class OfflineSttEngine(
                 "model",            // assets folder name
                 "model",            // extracted folder name
                 { loadedModel ->
-                    model = loadedModel    // ✅ STORE MODEL
+                    model = loadedModel
                     startListening()
                 },
                 { exception ->
@@ -44,7 +44,7 @@ class OfflineSttEngine(
         try {
             // model is set in the unpack callback just before this call. Recognizer and service
             // must share the same 16000 Hz rate.
-            recognizer = Recognizer(model!!, 16000.0f) // ✅ USE STORED MODEL
+            recognizer = Recognizer(model!!, 16000.0f)
             speechService = SpeechService(recognizer!!, 16000.0f)
             speechService?.startListening(this)
         } catch (e: Exception) {
