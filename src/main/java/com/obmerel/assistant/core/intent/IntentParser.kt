@@ -471,14 +471,14 @@ class IntentParser {
         if (words.size >= 2) {
             // Check 3rd word
             if (words.size >= 3) {
-                val thirdLast = words[2].lowercase()
-                if (thirdLast in messageStarters) {
+                val thirdWord = words[2].lowercase()
+                if (thirdWord in messageStarters) {
                     return Pair(words.subList(0, 2).joinToString(" "), words.subList(2, words.size).joinToString(" "))
                 }
             }
             // Check 2nd word
-            val secondLast = words[1].lowercase()
-            if (secondLast in messageStarters) {
+            val secondWord = words[1].lowercase()
+            if (secondWord in messageStarters) {
                 return Pair(words[0], words.subList(1, words.size).joinToString(" "))
             }
             
