@@ -210,19 +210,19 @@ object PhoneControlHelper {
         return try {
             val resolver = context.contentResolver
             // Without this grant, the Settings.System writes below throw a SecurityException.
-            if (!android.provider.Settings.System.canWrite(context)) {
+            if (!Settings.System.canWrite(context)) {
                 return openWriteSettingsPermission(context)
             }
             // The mode is forced to manual before the level is written, because under automatic
             // mode the written level does not hold.
-            android.provider.Settings.System.putInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
             // 128 is used when no brightness value is stored yet.
-            val current = android.provider.Settings.System.getInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, 128)
+            val current = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 128)
             val step = 50
             // The result stays within 10..255. For example, 230 + 50 = 280 is clamped to 255, and
             // 40 − 50 = −10 is raised to 10. The floor of 10 matches setBrightnessMin.
             val new = if (increase) (current + step).coerceAtMost(255) else (current - step).coerceAtLeast(10)
-            android.provider.Settings.System.putInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, new)
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, new)
             if (increase) "Brightness increased" else "Brightness decreased"
         } catch (e: Exception) {
             Logger.e(TAG, "Brightness adjust failed", e)
@@ -232,11 +232,11 @@ object PhoneControlHelper {
 
     fun setBrightnessMax(context: Context): String {
         return try {
-            if (!android.provider.Settings.System.canWrite(context)) {
+            if (!Settings.System.canWrite(context)) {
                 return openWriteSettingsPermission(context)
             }
-            android.provider.Settings.System.putInt(context.contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
-            android.provider.Settings.System.putInt(context.contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, 255)
+            Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+            Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 255)
             "Brightness set to maximum"
         } catch (e: Exception) {
             "Failed to set brightness"
@@ -245,11 +245,11 @@ object PhoneControlHelper {
 
     fun setBrightnessMin(context: Context): String {
         return try {
-            if (!android.provider.Settings.System.canWrite(context)) {
+            if (!Settings.System.canWrite(context)) {
                 return openWriteSettingsPermission(context)
             }
-            android.provider.Settings.System.putInt(context.contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
-            android.provider.Settings.System.putInt(context.contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, 10)
+            Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+            Settings.System.putInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 10)
             "Brightness set to minimum"
         } catch (e: Exception) {
             "Failed to set brightness"

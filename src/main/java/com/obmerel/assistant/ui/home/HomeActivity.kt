@@ -256,7 +256,7 @@ class HomeActivity : AppCompatActivity() {
         etWakeWord.setText(currentWakeWord)
         etResponse.setText(currentResponse)
         
-        com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.Theme_Obmerel_Dialog_Alert)
+        MaterialAlertDialogBuilder(this, R.style.Theme_Obmerel_Dialog_Alert)
             .setView(dialogView)
             .setPositiveButton("Save") { _, _ ->
                 val newWakeWord = etWakeWord.text.toString().trim()
@@ -409,7 +409,7 @@ class HomeActivity : AppCompatActivity() {
             .setMessage("To open apps and perform tasks while screen is off or from background, OBMEREL needs 'Display over other apps' permission.")
             .setPositiveButton("Grant") { _, _ ->
                 try {
-                    val intent = android.content.Intent(
+                    val intent = Intent(
                         android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         android.net.Uri.parse("package:$packageName")
                     )
@@ -417,7 +417,7 @@ class HomeActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     Toast.makeText(this, "Please find 'Display over other apps' and allow OBMEREL", Toast.LENGTH_LONG).show()
                     // Try alternative intent
-                    startActivity(android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION))
+                    startActivity(Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION))
                 }
             }
             .setNegativeButton("Later", null)
