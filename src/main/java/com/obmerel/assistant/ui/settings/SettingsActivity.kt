@@ -102,7 +102,7 @@ class SettingsActivity : AppCompatActivity() {
         clearAllPreferences()
 
         // Show loading message
-        Toast.makeText(this, "\ud83d\udd04 Resetting IRAVIS...", Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, "🔄 Resetting IRAVIS...", Toast.LENGTH_SHORT).show()
 
         // Restart app after short delay
         Handler(Looper.getMainLooper()).postDelayed({

@@ -64,15 +64,15 @@ class SmartModeActivity : AppCompatActivity() {
         // ringer mode returns early and leaves both texts unchanged.
         val stateText = when (audioManager.ringerMode) {
             AudioManager.RINGER_MODE_SILENT -> {
-                binding.tvCurrentState.text = "\ud83d\udd07 Silent Mode"
+                binding.tvCurrentState.text = "🔇 Silent Mode"
                 "Text-only responses (no voice)"
             }
             AudioManager.RINGER_MODE_VIBRATE -> {
-                binding.tvCurrentState.text = "\ud83d\udcf3 Vibrate Mode"
+                binding.tvCurrentState.text = "📳 Vibrate Mode"
                 "Quiet voice with vibration"
             }
             AudioManager.RINGER_MODE_NORMAL -> {
-                binding.tvCurrentState.text = "\ud83d\udd0a Normal Mode"
+                binding.tvCurrentState.text = "🔊 Normal Mode"
                 "Full voice responses enabled"
             }
             else -> return

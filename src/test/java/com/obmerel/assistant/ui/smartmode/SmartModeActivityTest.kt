@@ -25,7 +25,7 @@ class SmartModeActivityTest {
         val screen = Robolectric.buildActivity(SmartModeActivity::class.java).setup().get()
         val state = screen.findViewById<TextView>(R.id.tvCurrentState)
         val description = screen.findViewById<TextView>(R.id.tvStateDescription)
-        assertEquals("\ud83d\udd07 Silent Mode", state.text)
+        assertEquals("🔇 Silent Mode", state.text)
         assertEquals("Text-only responses (no voice)", description.text)
 
         audio.ringerMode = AudioManager.RINGER_MODE_VIBRATE
